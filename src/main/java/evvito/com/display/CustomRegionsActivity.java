@@ -13,7 +13,8 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 
 import com.cpe.hdwallpaper.R;
-import com.d.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
 
@@ -92,18 +93,18 @@ public class CustomRegionsActivity extends Activity {
 
                 // The URL is read at this call, so overwriting the static currentImageUrl on the
                 // next iteration does not change a request that has already started.
-                t.a(getApplicationContext()).
-                        a(currentImageUrl).
-                        a(AppConfig.maxHeight, AppConfig.maxWidth).
-                        a(regionImage, new com.d.a.e() {
+                Picasso.with(getApplicationContext()).
+                        load(currentImageUrl).
+                        resize(AppConfig.maxHeight, AppConfig.maxWidth).
+                        into(regionImage, new Callback() {
 
                             @Override
-                            public void a() {
+                            public void onSuccess() {
                                 loadingBar.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public void b() {
+                            public void onError() {
 
                             }
                         });

@@ -11,7 +11,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.cpe.hdwallpaper.R;
-import com.d.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 /**
  * Grid adapter whose count comes from the static AppConfig.imagePaths, which the constructor
@@ -78,15 +79,15 @@ public class GalleryAdapter extends BaseAdapter{
 			CustomRegionsActivity.currentImageUrl = CustomRegionsActivity.baseUrl + CustomRegionsActivity.currentImageName.toString();
 		}
 		
-		t.a(context).a(CustomRegionsActivity.currentImageUrl).a(imageView,new com.d.a.e() {
+		Picasso.with(context).load(CustomRegionsActivity.currentImageUrl).into(imageView,new Callback() {
 
 			@Override
-			public void b() {
+			public void onError() {
 
 			}
 
 			@Override
-			public void a() {
+			public void onSuccess() {
 				// The progress bar is hidden only in this callback; a recycled row whose bar was
 				// already hidden stays hidden while its new image loads.
 				progressBar.setVisibility(View.GONE);

@@ -130,6 +130,7 @@ public class MainActivity extends android.support.v7.a.d {
                     // A category that is already loaded opens without a network request and
                     // without the progress dialog.
                     if (heartPaths != null && heartPaths.size() != 0){
+                        AppConfig.imagePaths = heartPaths.toArray(new String[0]);
                         startActivity(customRegionsIntent);
                     } else {
                         new LoadImagesTask().execute(new String[0]);
@@ -157,6 +158,7 @@ public class MainActivity extends android.support.v7.a.d {
                 selectedCategory = naturalLabel.getText().toString();
                 if (isNetworkConnected()) {
                     if (naturalPaths != null && naturalPaths.size() != 0){
+                        AppConfig.imagePaths = naturalPaths.toArray(new String[0]);
                         startActivity(customRegionsIntent);
                     } else {
                         new LoadImagesTask().execute(new String[0]);
@@ -180,6 +182,7 @@ public class MainActivity extends android.support.v7.a.d {
                 selectedCategory = threeLabel.getText().toString();
                 if (isNetworkConnected()) {
                     if (threePaths != null && threePaths.size() != 0){
+                        AppConfig.imagePaths = threePaths.toArray(new String[0]);
                         startActivity(customRegionsIntent);
                     } else {
                         new LoadImagesTask().execute(new String[0]);
@@ -203,6 +206,7 @@ public class MainActivity extends android.support.v7.a.d {
                 selectedCategory = flowerLabel.getText().toString();
                 if (isNetworkConnected()) {
                     if (flowerPaths != null && flowerPaths.size() != 0){
+                        AppConfig.imagePaths = flowerPaths.toArray(new String[0]);
                         startActivity(customRegionsIntent);
                     } else {
                         new LoadImagesTask().execute(new String[0]);
@@ -226,6 +230,7 @@ public class MainActivity extends android.support.v7.a.d {
                 selectedCategory = beachLabel.getText().toString();
                 if (isNetworkConnected()) {
                     if (beachPaths != null && beachPaths.size() != 0){
+                        AppConfig.imagePaths = beachPaths.toArray(new String[0]);
                         startActivity(customRegionsIntent);
                     } else {
                         new LoadImagesTask().execute(new String[0]);
@@ -249,6 +254,7 @@ public class MainActivity extends android.support.v7.a.d {
                 selectedCategory = butterflyLabel.getText().toString();
                 if (isNetworkConnected()) {
                     if (butterflyPaths != null && butterflyPaths.size() != 0){
+                        AppConfig.imagePaths = butterflyPaths.toArray(new String[0]);
                         startActivity(customRegionsIntent);
                     } else {
                         new LoadImagesTask().execute(new String[0]);

@@ -1,7 +1,5 @@
 package evvito.com.display;
 
-import a.a.a.a.e_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -14,12 +12,14 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.c.a.a.o;
-import com.c.a.a.s;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.cpe.hdwallpaper.R;
 
 import java.util.ArrayList;
 
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -44,16 +44,16 @@ public class MoreApps extends Activity implements View.OnClickListener {
 
 			if(isNetworkAvailable()){
 
-				com.c.a.a.a_2 client = new com.c.a.a.a_2();
-				o params = new o();
+				AsyncHttpClient client = new AsyncHttpClient();
+				RequestParams params = new RequestParams();
 				String categoryName = "Camera Photo Editor";
-				params.a("categoryName", categoryName);
+				params.put("categoryName", categoryName);
 
 				// The response is handled in the callback. A failure callback leaves the grid
 				// empty and the cache null.
-				client.a("http://apps.example/More%20Apps/json.php", params, new s() {
+				client.post("http://apps.example/More%20Apps/json.php", params, new TextHttpResponseHandler() {
 					@Override
-					public void a(int statusCode, e_2 [] headers, String responseBody) {
+					public void onSuccess(int statusCode, Header [] headers, String responseBody) {
 
 						try {
 
@@ -72,8 +72,8 @@ public class MoreApps extends Activity implements View.OnClickListener {
 								String logo = obj.getString("logo");
 								String linkPath = obj.getString("link_path");
 
-								item.setLogo(logo);
-								item.setLinkPath(linkPath);
+								item.setImage(logo);
+								item.setLink(linkPath);
 
 								AppConfig.items.add(item);
 							}
@@ -85,7 +85,7 @@ public class MoreApps extends Activity implements View.OnClickListener {
 					}
 
 					@Override
-					public void a(int arg0, e_2[] arg1, String arg2, Throwable arg3) {
+					public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
 					}
 				});
 

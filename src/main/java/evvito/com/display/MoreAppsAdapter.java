@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.cpe.hdwallpaper.R;
 
 import java.util.ArrayList;
@@ -51,10 +51,10 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
 	public void bindThumbnail(AppViewHolder holder, final int position) {
 		// The image name is appended to a fixed base URL as is, so a name with spaces or reserved
 		// characters must already be URL-encoded.
-		e_2.b(context).a("http://apps.example/More%20Apps/"+ items.get(position).getImage())
-			.a(R.drawable.loading)
-			.c()
-			.a(holder.thumbnail);
+		Glide.with(context).load("http://apps.example/More%20Apps/"+ items.get(position).getImage())
+			.placeholder(R.drawable.loading)
+			.crossFade()
+			.into(holder.thumbnail);
 
 		// A new listener is set on every bind, replacing the one left by the previous row that
 		// used this recycled holder.

@@ -26,7 +26,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.cpe.hdwallpaper.R;
-import com.d.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -352,17 +353,17 @@ public class ViewimageActivity extends android.support.v7.a.d {
 
             }
 
-            t.a(ViewimageActivity.this.getApplicationContext()).a(CustomRegionsActivity.currentImageUrl)
-                    .a(250, 250)
-                    .a(pagerImage, new com.d.a.e() {
+            Picasso.with(ViewimageActivity.this.getApplicationContext()).load(CustomRegionsActivity.currentImageUrl)
+                    .resize(250, 250)
+                    .into(pagerImage, new Callback() {
 
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             spinner.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
 
                         }
                     });

@@ -1,0 +1,19 @@
+// Stand-in for the support library's ActivityCompat, written from its caller PermissionHelper.
+package android.support.v4.app;
+
+import android.app.Activity;
+import android.os.Build;
+import android.os.Process;
+
+public class ActivityCompat {
+    /** checkSelfPermission: the permission's grant state. */
+    public static int a(Activity activity, String permission) {
+        return activity.checkPermission(permission, Process.myPid(), Process.myUid());
+    }
+
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            activity.requestPermissions(permissions, requestCode);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Play Services ads' AdListener, written from its caller InterstitialAdListener.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    /** onAdLoaded */
+    public void a() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void b() {
+    }
+
+    public void c() {
+    }
+
+    public void d() {
+    }
+}

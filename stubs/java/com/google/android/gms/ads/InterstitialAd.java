@@ -1,0 +1,28 @@
+// Stand-in for Play Services ads' InterstitialAd, written from its caller InterstitialAds.
+// Ads are not rebuilt: loads never fill.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class InterstitialAd {
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public void setAdListener(AdListener listener) {
+    }
+
+    /** isLoaded */
+    public boolean a() {
+        return false;
+    }
+
+    /** show: nothing is ever loaded, so nothing is shown. */
+    public void b() {
+    }
+}
