@@ -40,6 +40,7 @@ public class MyAlbumActivity extends Activity {
 		if (!Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			Toast.makeText(MyAlbumActivity.this, "Error! No SDCARD Found!",Toast.LENGTH_SHORT).show();
+			return;
 		} else {
 
 			// mkdirs creates the folder if it is missing. An existing folder is left as it is.
