@@ -149,7 +149,7 @@ public class TextActivity extends Activity implements View.OnClickListener {
 		case R.id.btnregular:
 			styleIndex = 0;
 			Typeface regularFace = textInput.getTypeface();
-			textInput.setTypeface(regularFace, Typeface.NORMAL);
+			textInput.setTypeface(Typeface.create(regularFace, Typeface.NORMAL));
 			break;
 		case R.id.btncolor:
 			new AmbilWarnaDialog(this, 16255353, new AmbilWarnaDialog.OnAmbilWarnaListener() {
