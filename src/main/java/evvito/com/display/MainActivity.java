@@ -126,6 +126,14 @@ public class MainActivity extends android.support.v7.a.d {
                 // changes which server folder is requested.
                 selectedCategory =  heartLabel.getText().toString();
 
+                // The "all" preference stores which tile was tapped (1 to 6). LoadImagesTask reads
+                // it back to pick the list that receives the results, so each tile must write its
+                // own unique number, before the task starts. apply() updates the in-memory value at
+                // once, even though the disk write happens later.
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putInt("all", 1);
+                editor.apply();
+
                 if (isNetworkConnected()) {
                     // A category that is already loaded opens without a network request and
                     // without the progress dialog.
@@ -140,14 +148,6 @@ public class MainActivity extends android.support.v7.a.d {
                     // Without a connection the activity closes instead of waiting for the network.
                     MainActivity.this.finish();
                 }
-
-                // The "all" preference stores which tile was tapped (1 to 6). LoadImagesTask reads
-                // it back to pick the list that receives the results, so each tile must write its
-                // own unique number. apply() updates the in-memory value at once, even though the
-                // disk write happens later.
-                SharedPreferences.Editor editor = prefs.edit();
-                editor.putInt("all", 1);
-                editor.apply();
             }
         });
 
@@ -156,6 +156,12 @@ public class MainActivity extends android.support.v7.a.d {
             public void onClick(View v) {
 
                 selectedCategory = naturalLabel.getText().toString();
+
+                SharedPreferences.Editor editor = prefs.edit();
+                // The number 2 selects naturalPaths in LoadImagesTask.
+                editor.putInt("all", 2);
+                editor.apply();
+
                 if (isNetworkConnected()) {
                     if (naturalPaths != null && naturalPaths.size() != 0){
                         AppConfig.imagePaths = naturalPaths.toArray(new String[0]);
@@ -167,11 +173,6 @@ public class MainActivity extends android.support.v7.a.d {
                     Toast.makeText(MainActivity.this, "Check your Internet connection!   try again", Toast.LENGTH_LONG).show();
                     MainActivity.this.finish();
                 }
-
-                SharedPreferences.Editor editor = prefs.edit();
-                // The number 2 selects naturalPaths in LoadImagesTask.
-                editor.putInt("all", 2);
-                editor.apply();
             }
         });
 
@@ -180,6 +181,12 @@ public class MainActivity extends android.support.v7.a.d {
             public void onClick(View v) {
 
                 selectedCategory = threeLabel.getText().toString();
+
+                SharedPreferences.Editor editor = prefs.edit();
+                // The number 3 selects threePaths in LoadImagesTask.
+                editor.putInt("all", 3);
+                editor.apply();
+
                 if (isNetworkConnected()) {
                     if (threePaths != null && threePaths.size() != 0){
                         AppConfig.imagePaths = threePaths.toArray(new String[0]);
@@ -191,11 +198,6 @@ public class MainActivity extends android.support.v7.a.d {
                     Toast.makeText(MainActivity.this, "Check your Internet connection!   try again", Toast.LENGTH_LONG).show();
                     MainActivity.this.finish();
                 }
-
-                SharedPreferences.Editor editor = prefs.edit();
-                // The number 3 selects threePaths in LoadImagesTask.
-                editor.putInt("all", 3);
-                editor.apply();
             }
         });
 
@@ -204,6 +206,12 @@ public class MainActivity extends android.support.v7.a.d {
             public void onClick(View v) {
 
                 selectedCategory = flowerLabel.getText().toString();
+
+                SharedPreferences.Editor editor = prefs.edit();
+                // The number 4 selects flowerPaths in LoadImagesTask.
+                editor.putInt("all", 4);
+                editor.apply();
+
                 if (isNetworkConnected()) {
                     if (flowerPaths != null && flowerPaths.size() != 0){
                         AppConfig.imagePaths = flowerPaths.toArray(new String[0]);
@@ -215,11 +223,6 @@ public class MainActivity extends android.support.v7.a.d {
                     Toast.makeText(MainActivity.this, "Check your Internet connection!   try again", Toast.LENGTH_LONG).show();
                     MainActivity.this.finish();
                 }
-
-                SharedPreferences.Editor editor = prefs.edit();
-                // The number 4 selects flowerPaths in LoadImagesTask.
-                editor.putInt("all", 4);
-                editor.apply();
             }
         });
 
@@ -228,6 +231,12 @@ public class MainActivity extends android.support.v7.a.d {
             public void onClick(View v) {
 
                 selectedCategory = beachLabel.getText().toString();
+
+                SharedPreferences.Editor editor = prefs.edit();
+                // The number 5 selects beachPaths in LoadImagesTask.
+                editor.putInt("all", 5);
+                editor.apply();
+
                 if (isNetworkConnected()) {
                     if (beachPaths != null && beachPaths.size() != 0){
                         AppConfig.imagePaths = beachPaths.toArray(new String[0]);
@@ -239,11 +248,6 @@ public class MainActivity extends android.support.v7.a.d {
                     Toast.makeText(MainActivity.this, "Check your Internet connection!   try again", Toast.LENGTH_LONG).show();
                     MainActivity.this.finish();
                 }
-
-                SharedPreferences.Editor editor = prefs.edit();
-                // The number 5 selects beachPaths in LoadImagesTask.
-                editor.putInt("all", 5);
-                editor.apply();
             }
         });
 
@@ -252,6 +256,12 @@ public class MainActivity extends android.support.v7.a.d {
             public void onClick(View v) {
 
                 selectedCategory = butterflyLabel.getText().toString();
+
+                SharedPreferences.Editor editor = prefs.edit();
+                // The number 6 selects butterflyPaths in LoadImagesTask.
+                editor.putInt("all", 6);
+                editor.apply();
+
                 if (isNetworkConnected()) {
                     if (butterflyPaths != null && butterflyPaths.size() != 0){
                         AppConfig.imagePaths = butterflyPaths.toArray(new String[0]);
@@ -263,11 +273,6 @@ public class MainActivity extends android.support.v7.a.d {
                     Toast.makeText(MainActivity.this, "Check your Internet connection!   try again", Toast.LENGTH_LONG).show();
                     MainActivity.this.finish();
                 }
-
-                SharedPreferences.Editor editor = prefs.edit();
-                // The number 6 selects butterflyPaths in LoadImagesTask.
-                editor.putInt("all", 6);
-                editor.apply();
             }
         });
     }

@@ -68,11 +68,7 @@ public class AlbumTest extends AppTestBase {
             assertEquals("image/*", view.getType());
 
             item.findViewById(R.id.btn_shr).performClick();
-            Intent chooser = shadowOf(album).getNextStartedActivity();
-            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-            assertEquals(Intent.ACTION_SEND, send.getAction());
-            assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
+            assertEquals(new File(dir, name), sharedFile(album, dir));
         }
         assertEquals(new HashSet<>(Arrays.asList("a.png", "b.png")), names);
     }

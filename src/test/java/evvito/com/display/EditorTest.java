@@ -7,7 +7,6 @@ import android.app.*;
 import android.content.*;
 import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.util.TypedValue;
@@ -118,14 +117,7 @@ public class EditorTest extends AppTestBase {
         assertComposed(saved[0]);
 
         edit.findViewById(R.id.share).performClick();
-        Intent chooser = shadowOf(edit).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("file", uri.getScheme());
-        assertEquals(dir, new File(uri.getPath()).getParentFile());
-        assertComposed(new File(uri.getPath()));
+        assertComposed(sharedFile(edit, dir));
     }
 
     @Test

@@ -4,12 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -109,14 +107,7 @@ public class ViewerTest extends AppTestBase {
         assertPicture(png(saved[0]));
 
         viewer.findViewById(R.id.share).performClick();
-        Intent chooser = shadowOf(viewer).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("file", uri.getScheme());
-        assertEquals(dir, new File(uri.getPath()).getParentFile());
-        assertPicture(png(new File(uri.getPath())));
+        assertPicture(png(sharedFile(viewer, dir)));
     }
 
     @Test
