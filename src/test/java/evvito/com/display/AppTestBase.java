@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 
 import java.io.File;
 import java.net.BindException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -91,6 +94,13 @@ public abstract class AppTestBase {
         assertEquals("file", uri.getScheme());
         assertEquals(dir, new File(uri.getPath()).getParentFile());
         return new File(uri.getPath());
+    }
+
+    /** Decodes a saved file, which must be a PNG. */
+    static Bitmap png(File f) throws Exception {
+        byte[] b = Files.readAllBytes(f.toPath());
+        assertEquals("\u0089PNG", new String(b, 0, 4, "ISO-8859-1"));
+        return BitmapFactory.decodeByteArray(b, 0, b.length);
     }
 
     /** Taps a home tile and builds the regions screen it opens. */

@@ -16,7 +16,6 @@ import android.widget.*;
 import com.cpe.hdwallpaper.R;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.*;
 
@@ -95,11 +94,6 @@ public class EditorTest extends AppTestBase {
         return (ClipartView) EditActivity.container.getChildAt(EditActivity.container.getChildCount() - 1);
     }
 
-    void assertComposed(File f) throws Exception {
-        byte[] png = Files.readAllBytes(f.toPath());
-        assertComposed(BitmapFactory.decodeByteArray(png, 0, png.length));
-    }
-
     void assertComposed(Bitmap b) {
         assertEquals(EditActivity.container.getWidth(), b.getWidth());
         assertEquals(EditActivity.container.getHeight(), b.getHeight());
@@ -114,10 +108,10 @@ public class EditorTest extends AppTestBase {
         edit.findViewById(R.id.download).performClick();
         File[] saved = dir.listFiles();
         assertEquals(1, saved.length);
-        assertComposed(saved[0]);
+        assertComposed(png(saved[0]));
 
         edit.findViewById(R.id.share).performClick();
-        assertComposed(sharedFile(edit, dir));
+        assertComposed(png(sharedFile(edit, dir)));
     }
 
     @Test

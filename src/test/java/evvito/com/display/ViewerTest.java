@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -22,7 +21,6 @@ import com.cpe.hdwallpaper.R;
 import evvito.com.vorolay.VoronoiView;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -69,12 +67,6 @@ public class ViewerTest extends AppTestBase {
 
     static int centre(Bitmap b) {
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
-    }
-
-    static Bitmap png(File f) throws Exception {
-        byte[] b = Files.readAllBytes(f.toPath());
-        assertEquals("\u0089PNG", new String(b, 0, 4, "ISO-8859-1"));
-        return BitmapFactory.decodeByteArray(b, 0, b.length);
     }
 
     void assertPicture(Bitmap b) {
