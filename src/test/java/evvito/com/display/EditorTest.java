@@ -177,6 +177,8 @@ public class EditorTest extends AppTestBase {
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         assertTrue(Arrays.stream(px).filter(p -> p == Color.BLACK).count() > 20);
+        // only the black text shows: the field's underline stays out of the picture
+        assertTrue(Arrays.stream(px).allMatch(p -> Color.red(p) == Color.green(p) && Color.green(p) == Color.blue(p)));
     }
 
     static void touch(View v, int action, float... xy) {

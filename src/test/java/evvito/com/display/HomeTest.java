@@ -2,6 +2,7 @@ package evvito.com.display;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -111,10 +113,11 @@ public class HomeTest extends AppTestBase {
     public void storagePermissionIsAskedOnEveryResume() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE,
-                shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(controller.get()).clearNextStartedActivities();
+        ShadowActivity.PermissionsRequest onCreate = shadowOf(controller.get()).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, onCreate.requestedPermissions[0]);
         controller.pause().resume();
-        assertEquals(100, shadowOf(controller.get()).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest onResume = shadowOf(controller.get()).getLastRequestedPermission();
+        assertNotSame(onCreate, onResume);
+        assertEquals(100, onResume.requestCode);
     }
 }
