@@ -94,7 +94,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             child.layout(x, 0, x + child.getMeasuredWidth(), height);
             x += child.getMeasuredWidth();
         }
-        contentWidth = x;
         scrollTo(getScrollX(), 0);
     }
 
