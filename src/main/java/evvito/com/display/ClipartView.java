@@ -24,11 +24,11 @@ public class ClipartView extends RelativeLayout {
 
     Context context;
     /**
-     * These static fields point to the most recently constructed instance, so with several
-     * cliparts the touch handling of each one acts on the newest image.
+     * Each clipart keeps its own container and image, so the touch handling of each one acts on
+     * its own image.
      */
-    static RelativeLayout container;
-    static ImageView clipartImage;
+    RelativeLayout container;
+    ImageView clipartImage;
     /**
      * This flag is static, so freezing one instance freezes them all.
      */
@@ -64,7 +64,6 @@ public class ClipartView extends RelativeLayout {
     public ClipartView(Context context, Drawable drawable) {
         super(context);
         this.context = context;
-        // container is static and is reassigned on every construction.
         container = this;
 
         offsetX = 0;
@@ -167,7 +166,9 @@ public class ClipartView extends RelativeLayout {
                                 }
 
 
-                                if (pointerCoords != null && event.getPointerCount() == 2) {
+                                // The matrix was reset above only when the fingers are more
+                                // than 5 px apart, so the rotation is applied only then.
+                                if (pointerCoords != null && event.getPointerCount() == 2 && lastDistance > 5f) {
                                     currentAngle = rotationAngle(event);
                                     float difference;
                                     // calculate rotation angle

@@ -70,22 +70,21 @@ public class EditActivity extends android.support.v7.a.d {
         dir.mkdirs();
         Time now = new Time(Time.getCurrentTimezone());
         now.setToNow();
-        // The name joins the minute and second without padding. For example, minute 5 and second 7
-        // give "Photo_57.png", the same name as minute 57 with second 0, and an existing file with
-        // that name is overwritten.
-        savedFile = new File(dir, "Photo_" + now.minute + now.second + ".png");
-        OutputStream fOut;
-        try {
-            fOut = new FileOutputStream(savedFile);
+        // The name holds the date and the time to the second, so a save at another time does not
+        // overwrite an earlier file.
+        savedFile = new File(dir, "Photo_" + now.format("%Y%m%d_%H%M%S") + ".png");
+        try (OutputStream fOut = new FileOutputStream(savedFile)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
             fOut.close();
             Toast.makeText(getApplicationContext(), "Successfully Save To Gallery", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing is scanned or shared when writing the file failed.
+            Toast.makeText(getApplicationContext(), "Error! Image not saved!", Toast.LENGTH_SHORT).show();
+            savedFile = null;
+            return;
         }
-        // The scan runs even when writing the file failed, and savedFile still points at the
-        // attempted path.
         scanFile(savedFile);
 
     }
@@ -176,8 +175,11 @@ public class EditActivity extends android.support.v7.a.d {
             @Override
             public void onClick(View v) {
                 // saveBitmap sets savedFile, so it has to run before the Uri is built from
-                // savedFile on the next line.
+                // savedFile below. A failed save leaves nothing to share.
                 saveBitmap(getApplicationContext(), captureBitmap());
+                if (savedFile == null) {
+                    return;
+                }
                 Uri uri = Uri.fromFile(savedFile);
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);

@@ -86,10 +86,11 @@ public class EffectAdapter extends BaseAdapter {
         }
 
         // The old image is cleared before the new filter finishes, so a recycled row does not show
-        // the previous effect. A task started earlier for the same view can still finish later and
-        // overwrite it.
+        // the previous effect. The row remembers its effect, so a task started earlier for the
+        // same view that finishes later leaves the row alone.
         holder.image.setImageBitmap(null);
         holder.name.setText(effect.b());
+        holder.effect = effect;
 
         // A new 150 by 150 copy and a new filter task are created on every getView call, including
         // calls for recycled rows, so scrolling causes filtering to run again.
@@ -100,6 +101,9 @@ public class EffectAdapter extends BaseAdapter {
                     @Override
                     public void onBitmapReady(Bitmap filteredBitmap) {
                         effect.a(filteredBitmap);
+                        if (holder.effect != effect) {
+                            return;
+                        }
                         holder.progress.setVisibility(View.GONE);
                         holder.image.setImageBitmap(filteredBitmap);
                     }
@@ -146,6 +150,7 @@ public class EffectAdapter extends BaseAdapter {
         ImageView image;
         TextView name;
         ProgressBar progress;
+        com.b.a.c effect;
     }
 
 }

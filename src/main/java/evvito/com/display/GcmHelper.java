@@ -21,6 +21,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Sends a one-time registration to a server, tracked by an int flag in SharedPreferences: 0 means
@@ -67,16 +68,23 @@ public class GcmHelper {
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("appname", appName));
 
+				HttpClient httpclient = new DefaultHttpClient();
 				try {
-					HttpClient httpclient = new DefaultHttpClient();
 					HttpPost httppost = new HttpPost("http://apps.example/GCM/customegcmusers1.php");
 					httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 					HttpResponse response = httpclient.execute(httppost);
-					// The response entity is not read or consumed, and network errors are
-					// swallowed, so the log and the "success" result always follow.
+					// The response entity is consumed and the client shut down, so the connection
+					// is released; a network error gives "failure".
 					HttpEntity entity = response.getEntity();
+					EntityUtils.consume(entity);
 				} catch (ClientProtocolException e) {
+					Log.e("GCM Failed", "GCM Failed!", e);
+					return "failure";
 				} catch (IOException e) {
+					Log.e("GCM Failed", "GCM Failed!", e);
+					return "failure";
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 				Log.e("GCM Successfully","GCM Successfully!");
 				return "success";

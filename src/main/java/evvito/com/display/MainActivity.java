@@ -378,6 +378,8 @@ public class MainActivity extends android.support.v7.a.d {
                     Collections.shuffle(butterflyPaths);
                 }
             } catch (Exception x) {
+                // The screen then shows no images, rather than a count left by another category.
+                AppConfig.imagePaths = new String[0];
             }
 
             return null;

@@ -60,10 +60,9 @@ public class MoreApps extends Activity implements View.OnClickListener {
 							JSONObject jsonObject = new JSONObject(responseBody);
 							JSONArray arrayObj = jsonObject.getJSONArray("frontlink");
 
-							// The cache is replaced before parsing. An exception partway through
-							// keeps only the items parsed so far, and later visits reuse that
-							// partial list.
-							AppConfig.items = new ArrayList<AppItem>();
+							// The cache is replaced only once the whole list is parsed. An exception
+							// partway through leaves it as it was.
+							ArrayList<AppItem> parsed = new ArrayList<AppItem>();
 							for (int i = 0; i < arrayObj.length(); i++) {
 
 								JSONObject obj = arrayObj.getJSONObject(i);
@@ -75,8 +74,9 @@ public class MoreApps extends Activity implements View.OnClickListener {
 								item.setImage(logo);
 								item.setLink(linkPath);
 
-								AppConfig.items.add(item);
+								parsed.add(item);
 							}
+							AppConfig.items = parsed;
 
 							// The grid is built only after the parsed list is complete.
 							populateGrid();

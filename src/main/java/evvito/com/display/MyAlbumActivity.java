@@ -51,6 +51,10 @@ public class MyAlbumActivity extends Activity {
 		if (albumDir.isDirectory()) {
 
 			files = albumDir.listFiles();
+			// listFiles gives null when the folder can't be read; the grid is then empty.
+			if (files == null) {
+				files = new File[0];
+			}
 			// imagePaths and fileNames are parallel arrays: index i in both refers to the same
 			// file.
 			imagePaths = new String[files.length];

@@ -90,14 +90,13 @@ public class ViewimageActivity extends android.support.v7.a.d {
         Time now = new Time(Time.getCurrentTimezone());
         now.setToNow();
 
-        // The name uses only minute and second, so a save in the same minute and second of a later
-        // hour overwrites the earlier file, and 1:23 and 12:3 both give "Photo_123.png".
-        savedFile = new File(image, "Photo_" + now.minute + now.second + ".png");
+        // The name holds the date and the time to the second, so a save at another time does not
+        // overwrite an earlier file.
+        savedFile = new File(image, "Photo_" + now.format("%Y%m%d_%H%M%S") + ".png");
 
-        // If writing fails, the stack trace is printed and no message is shown. savedFile still
-        // refers to the planned path and is scanned anyway.
-        try {
-            OutputStream outputStream = new FileOutputStream(savedFile);
+        // If writing fails, an error is shown and savedFile is cleared, so nothing is scanned or
+        // shared.
+        try (OutputStream outputStream = new FileOutputStream(savedFile)) {
 
             capturedBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
@@ -106,10 +105,12 @@ public class ViewimageActivity extends android.support.v7.a.d {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this.getApplicationContext(), "Error! Image not saved!", Toast.LENGTH_SHORT).show();
+            savedFile = null;
+            return;
         }
 
-        // The scan runs even when the write failed. Its completion callback is empty, so nothing
-        // waits for the scan to finish.
+        // Its completion callback is empty, so nothing waits for the scan to finish.
         scanMedia(savedFile);
     }
 
@@ -221,8 +222,11 @@ public class ViewimageActivity extends android.support.v7.a.d {
             public void onClick(View v) {
 
                 // The save must run first because it sets savedFile, which the share Uri is built
-                // from.
+                // from. A failed save leaves nothing to share.
                 saveBitmap(getApplicationContext(), captureView());
+                if (savedFile == null) {
+                    return;
+                }
 
                 Uri uri = Uri.fromFile(savedFile);
                 Intent shareIntent = new Intent();

@@ -206,11 +206,14 @@ public class EditorTest extends AppTestBase {
     @Test
     public void clipartDragsPinchesAndRotates() {
         ClipartView c = addClipart();
+        ClipartView newer = addClipart();
+        float[] untouched = values(newer);
         touch(c, MotionEvent.ACTION_DOWN, 100, 100);
         touch(c, MotionEvent.ACTION_MOVE, 130, 80);
         touch(c, MotionEvent.ACTION_UP, 130, 80);
         assertEquals(30, values(c)[Matrix.MTRANS_X], 1e-3);
         assertEquals(-20, values(c)[Matrix.MTRANS_Y], 1e-3);
+        assertArrayEquals(untouched, values(newer), 1e-3f);
 
         c = addClipart();
         touch(c, MotionEvent.ACTION_DOWN, 100, 100);

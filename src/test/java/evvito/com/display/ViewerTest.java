@@ -26,6 +26,8 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewerTest extends AppTestBase {
@@ -100,6 +102,20 @@ public class ViewerTest extends AppTestBase {
 
         viewer.findViewById(R.id.share).performClick();
         assertPicture(png(sharedFile(viewer, dir)));
+
+        // a save an hour later keeps the earlier file
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        viewer.findViewById(R.id.save).performClick();
+        assertEquals(2, dir.listFiles().length);
+    }
+
+    @Test
+    public void failedSaveShowsAnErrorAndSharesNothing() throws Exception {
+        open();
+        ShadowEnvironment.setExternalStorageDirectory(File.createTempFile("storage", null).toPath());
+        viewer.findViewById(R.id.share).performClick();
+        assertEquals("Error! Image not saved!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test
