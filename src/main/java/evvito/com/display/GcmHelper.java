@@ -15,7 +15,6 @@ import java.util.List;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -77,9 +76,6 @@ public class GcmHelper {
 					// is released; a network error gives "failure".
 					HttpEntity entity = response.getEntity();
 					EntityUtils.consume(entity);
-				} catch (ClientProtocolException e) {
-					Log.e("GCM Failed", "GCM Failed!", e);
-					return "failure";
 				} catch (IOException e) {
 					Log.e("GCM Failed", "GCM Failed!", e);
 					return "failure";
