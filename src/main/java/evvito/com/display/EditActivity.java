@@ -10,6 +10,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
 import android.text.format.Time;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,7 +27,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class EditActivity extends android.support.v7.a.d {
+public class EditActivity extends AppCompatActivity {
 
     ImageButton shareButton, downloadButton, wallpaperButton, editButton;
     Bitmap currentBitmap;

@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
@@ -29,7 +30,7 @@ import org.json.JSONObject;
  * Home screen with six category tiles. Tapping a tile either opens the image screen right away or
  * first loads that category's image paths from the server.
  */
-public class MainActivity extends android.support.v7.a.d {
+public class MainActivity extends AppCompatActivity {
 
     JsonFetcher jsonClient = new JsonFetcher();
     SharedPreferences prefs;

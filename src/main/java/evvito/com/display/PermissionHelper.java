@@ -21,7 +21,7 @@ public class PermissionHelper {
 
         if (Build.VERSION.SDK_INT >= 23) {
 
-            if (ActivityCompat.a(activity,
+            if (ActivityCompat.checkSelfPermission(activity,
                     android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // If a rationale is due, the user is sent to the app's settings screen instead of
                 // the system prompt. Otherwise the permission is requested directly.

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.text.format.Time;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -34,7 +35,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class ViewimageActivity extends android.support.v7.a.d {
+public class ViewimageActivity extends AppCompatActivity {
 
     SharedPreferences preferences;
 
@@ -169,7 +170,7 @@ public class ViewimageActivity extends android.support.v7.a.d {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -177,7 +178,7 @@ public class ViewimageActivity extends android.support.v7.a.d {
             }
 
             @Override
-            public void a(int pagenumber) {
+            public void onPageSelected(int pagenumber) {
 
                 // Every page change advances the ad counter.
                 InterstitialAds.reloadAdIfDue(getApplicationContext());
@@ -305,7 +306,7 @@ public class ViewimageActivity extends android.support.v7.a.d {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return imageUrls.length;
 
         }
@@ -378,7 +379,7 @@ public class ViewimageActivity extends android.support.v7.a.d {
         }
 
         @Override
-        public void a(ViewGroup view, int pos, Object object) {
+        public void destroyItem(ViewGroup view, int pos, Object object) {
             // Pages are removed when they scroll out of the pager's retained range.
             view.removeView((View) object);
         }

@@ -6,8 +6,8 @@ import android.os.Build;
 import android.os.Process;
 
 public class ActivityCompat {
-    /** checkSelfPermission: the permission's grant state. */
-    public static int a(Activity activity, String permission) {
+    /** The permission's grant state. */
+    public static int checkSelfPermission(Activity activity, String permission) {
         return activity.checkPermission(permission, Process.myPid(), Process.myUid());
     }
 

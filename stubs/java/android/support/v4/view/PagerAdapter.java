@@ -5,15 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public abstract class PagerAdapter {
-    /** getCount */
-    public abstract int a();
+    public abstract int getCount();
 
     public Object instantiateItem(ViewGroup container, int position) {
         throw new UnsupportedOperationException();
     }
 
-    /** destroyItem */
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         throw new UnsupportedOperationException();
     }
 

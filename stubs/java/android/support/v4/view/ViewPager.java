@@ -14,13 +14,11 @@ import java.util.Map;
 
 public class ViewPager extends ViewGroup {
     public interface OnPageChangeListener {
-        /** onPageScrollStateChanged */
-        void b(int state);
+        void onPageScrollStateChanged(int state);
 
         void onPageScrolled(int position, float offset, int offsetPixels);
 
-        /** onPageSelected */
-        void a(int page);
+        void onPageSelected(int page);
     }
 
     private final Map<Integer, Object> items = new HashMap<Integer, Object>();
@@ -37,7 +35,7 @@ public class ViewPager extends ViewGroup {
 
     public void setAdapter(PagerAdapter a) {
         for (Map.Entry<Integer, Object> e : items.entrySet()) {
-            adapter.a(this, e.getKey(), e.getValue());
+            adapter.destroyItem(this, e.getKey(), e.getValue());
         }
         items.clear();
         adapter = a;
@@ -47,13 +45,13 @@ public class ViewPager extends ViewGroup {
 
     public void setCurrentItem(int item) {
         if (adapter != null) {
-            item = Math.max(0, Math.min(item, adapter.a() - 1));
+            item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         }
         if (item != cur) {
             cur = item;
             update();
             if (adapter != null && listener != null) {
-                listener.a(item);
+                listener.onPageSelected(item);
             }
         }
     }
@@ -71,12 +69,12 @@ public class ViewPager extends ViewGroup {
     }
 
     private void populate() {
-        int n = adapter == null ? 0 : adapter.a();
+        int n = adapter == null ? 0 : adapter.getCount();
         for (Iterator<Map.Entry<Integer, Object>> it = items.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<Integer, Object> e = it.next();
             if (Math.abs(e.getKey() - cur) > 1 || e.getKey() >= n) {
                 it.remove();
-                adapter.a(this, e.getKey(), e.getValue());
+                adapter.destroyItem(this, e.getKey(), e.getValue());
             }
         }
         for (int i : new int[] {cur, cur - 1, cur + 1}) {
@@ -142,7 +140,7 @@ public class ViewPager extends ViewGroup {
                 && Math.abs(dx) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
             dragging = true;
             if (listener != null) {
-                listener.b(1);
+                listener.onPageScrollStateChanged(1);
             }
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             float v = dx * 1000f / Math.max(1, ev.getEventTime() - downTime);
@@ -151,7 +149,7 @@ public class ViewPager extends ViewGroup {
                 setCurrentItem(dx < 0 ? cur + 1 : cur - 1);
             }
             if (dragging && listener != null) {
-                listener.b(0);
+                listener.onPageScrollStateChanged(0);
             }
             dragging = false;
         }
