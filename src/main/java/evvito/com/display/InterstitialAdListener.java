@@ -16,7 +16,7 @@ public class InterstitialAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
     }
 
     @Override

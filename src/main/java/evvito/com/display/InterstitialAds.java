@@ -23,11 +23,11 @@ public class InterstitialAds {
         interstitialAd.setAdListener(new InterstitialAdListener(ctx) {
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // The ad is shown only when it reports that it has loaded.
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
 
                 }
             }
@@ -61,10 +61,10 @@ public class InterstitialAds {
             interstitialAd.setAdListener(new InterstitialAdListener(ctx) {
 
                 @Override
-                public void a() {
-                    super.a();
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
 
                     }
                 }

@@ -17,12 +17,11 @@ public final class InterstitialAd {
     public void setAdListener(AdListener listener) {
     }
 
-    /** isLoaded */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    /** show: nothing is ever loaded, so nothing is shown. */
-    public void b() {
+    /** Nothing is ever loaded, so nothing is shown. */
+    public void show() {
     }
 }
