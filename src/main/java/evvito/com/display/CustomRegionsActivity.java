@@ -113,9 +113,9 @@ public class CustomRegionsActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        voronoiView.setOnRegionClickListener(new VoronoiView.a_2() {
+        voronoiView.setOnRegionClickListener(new VoronoiView.OnRegionClickListener() {
             @Override
-            public void a(View region, int point_index) {
+            public void onRegionClick(View region, int point_index) {
                 AppConfig.selectedIndex = point_index;
                 AppConfig.imagePathPrefix = "3D_wallpaper";
                 // The click always passes the full AppConfig.imagePaths array and the tapped

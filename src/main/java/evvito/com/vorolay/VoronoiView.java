@@ -22,11 +22,11 @@ import java.util.Random;
 public class VoronoiView extends ViewGroup {
 
     /** Receives the tapped region's child and its index. */
-    public interface a_2 {
-        void a(View region, int point_index);
+    public interface OnRegionClickListener {
+        void onRegionClick(View region, int point_index);
     }
 
-    private a_2 listener;
+    private OnRegionClickListener listener;
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int touchSlop;
     private float[] xs = new float[0], ys = xs;
@@ -43,7 +43,7 @@ public class VoronoiView extends ViewGroup {
         linePaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
     }
 
-    public void setOnRegionClickListener(a_2 listener) {
+    public void setOnRegionClickListener(OnRegionClickListener listener) {
         this.listener = listener;
     }
 
@@ -187,7 +187,7 @@ public class VoronoiView extends ViewGroup {
                 }
             }
             if (best >= 0) {
-                listener.a(getChildAt(best), best);
+                listener.onRegionClick(getChildAt(best), best);
             }
         }
         return true;
