@@ -33,7 +33,7 @@ public class CustomRegionsActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_regions);
-        final LayoutInflater i = this.getLayoutInflater();
+        final LayoutInflater inflater = this.getLayoutInflater();
         InterstitialAds.loadInterstitial(this.getApplicationContext());
         NativeExpressAdView mAdView = (NativeExpressAdView) findViewById(R.id.adView);
 // Create an ad request.
@@ -57,7 +57,7 @@ public class CustomRegionsActivity extends Activity {
             // the loop, and the catch below then ends the loop, so later regions get no image.
             for (int n = 0; n < (AppConfig.imagePaths.length); n++) {
 
-                View v = i.inflate(R.layout.item_voronoi_1, null, false);
+                View v = inflater.inflate(R.layout.item_voronoi_1, null, false);
 
                 voronoiView.addView(v);
 

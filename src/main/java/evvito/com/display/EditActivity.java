@@ -62,9 +62,9 @@ public class EditActivity extends AppCompatActivity {
     }
 
 
-    public void saveBitmap(Context f, Bitmap b) {
+    public void saveBitmap(Context context, Bitmap bitmap) {
 
-        ViewimageActivity.appContext = f;
+        ViewimageActivity.appContext = context;
 
         final File extDir = Environment.getExternalStorageDirectory();
         File dir = new File(extDir.getAbsolutePath() + "/Heart/");
@@ -75,7 +75,7 @@ public class EditActivity extends AppCompatActivity {
         // overwrite an earlier file.
         savedFile = new File(dir, "Photo_" + now.format("%Y%m%d_%H%M%S") + ".png");
         try (OutputStream fOut = new FileOutputStream(savedFile)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
             fOut.close();
             Toast.makeText(getApplicationContext(), "Successfully Save To Gallery", Toast.LENGTH_SHORT).show();

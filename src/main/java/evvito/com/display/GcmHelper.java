@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -33,8 +32,7 @@ public class GcmHelper {
 	private static int readRegisteredFlag(String storedPrefValue, Activity context) {
 		SharedPreferences prefs = context.getSharedPreferences(storedPrefValue, Context.MODE_PRIVATE);
 		// The preference file and the key share the same name; a missing key reads as 0.
-		int restoredText = prefs.getInt(storedPrefValue, 0);
-		return restoredText;
+		return prefs.getInt(storedPrefValue, 0);
 	}
 
 	public static void register(Activity context, String storedPrefValue, String gcmAppName) {
@@ -61,9 +59,6 @@ public class GcmHelper {
 		class RegistrationTask extends AsyncTask<String, Void, String> {
 			@Override
 			protected String doInBackground(String... arg0) {
-				// Unused; the form sends only appName, which the task captures from the enclosing
-				// method.
-				String paramUsername = arg0[0];
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("appname", appName));
 
@@ -74,8 +69,7 @@ public class GcmHelper {
 					HttpResponse response = httpclient.execute(httppost);
 					// The response entity is consumed and the client shut down, so the connection
 					// is released; a network error gives "failure".
-					HttpEntity entity = response.getEntity();
-					EntityUtils.consume(entity);
+					EntityUtils.consume(response.getEntity());
 				} catch (IOException e) {
 					Log.e("GCM Failed", "GCM Failed!", e);
 					return "failure";
@@ -93,23 +87,21 @@ public class GcmHelper {
 
 		}
 
-		RegistrationTask ut = new RegistrationTask();
-		ut.execute(appName);
+		RegistrationTask task = new RegistrationTask();
+		task.execute(appName);
 
 	}
 
 	private static void saveRegisteredFlag(String storedPrefValue, int token, Activity context) {
-		String text = storedPrefValue;
-		SharedPreferences settings = context.getSharedPreferences(storedPrefValue, 0);
+		SharedPreferences settings = context.getSharedPreferences(storedPrefValue, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putInt(text,token);
+		editor.putInt(storedPrefValue,token);
 		editor.commit();
 	}
 	private static boolean isNetworkAvailable(Activity context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-		boolean isConnected = activeNetwork != null
+		return activeNetwork != null
 				&& activeNetwork.isConnected();
-		return isConnected;
 	}
 }

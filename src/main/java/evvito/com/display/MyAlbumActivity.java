@@ -63,8 +63,7 @@ public class MyAlbumActivity extends Activity {
 			for (int i = 0; i < files.length; i++) {
 
 				imagePaths[i] = files[i].getAbsolutePath();
-				String s = files[i].getName();
-				fileNames[i] = s;
+				fileNames[i] = files[i].getName();
 			}
 
 		}

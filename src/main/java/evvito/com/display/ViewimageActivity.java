@@ -77,11 +77,11 @@ public class ViewimageActivity extends AppCompatActivity {
      * scanner to index it. The file reference is kept in savedFile so the share action can build
      * its Uri.
      */
-    public void saveBitmap(Context Context, Bitmap capturedBitmap) {
+    public void saveBitmap(Context context, Bitmap bitmap) {
 
         // scanMedia reads this static context, so it must be set before the scan at the end of
         // this method.
-        appContext = Context;
+        appContext = context;
         File sdCardDirectory = Environment.getExternalStorageDirectory();
         File image = new File(sdCardDirectory.getAbsolutePath() + "/Heart/");
 
@@ -99,7 +99,7 @@ public class ViewimageActivity extends AppCompatActivity {
         // shared.
         try (OutputStream outputStream = new FileOutputStream(savedFile)) {
 
-            capturedBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
             Toast.makeText(this.getApplicationContext(), "Successfully Save To Gallery", Toast.LENGTH_SHORT).show();
@@ -359,7 +359,7 @@ public class ViewimageActivity extends AppCompatActivity {
             }
 
             Picasso.with(ViewimageActivity.this.getApplicationContext()).load(CustomRegionsActivity.currentImageUrl)
-                    .resize(250, 250)
+                    .resize(AppConfig.thumbWidth, AppConfig.thumbHeight)
                     .into(pagerImage, new Callback() {
 
                         @Override
