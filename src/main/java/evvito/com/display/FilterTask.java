@@ -99,7 +99,7 @@ public class FilterTask extends AsyncTask<Integer, Integer, Bitmap> {
             case 28: bmp=applyBorderEffect01(bitmap);
                 break;
 
-            case 29: bmp=applyRefectionEffect7(bitmap);
+            case 29: bmp=applyReflectionEffect7(bitmap);
                 break;
 
         }
@@ -107,7 +107,7 @@ public class FilterTask extends AsyncTask<Integer, Integer, Bitmap> {
         return bmp;
     }
 
-    private Bitmap applyRefectionEffect7(Bitmap bitmap) {
+    private Bitmap applyReflectionEffect7(Bitmap bitmap) {
         return com.b.a.b.h(bitmap);
     }
 
