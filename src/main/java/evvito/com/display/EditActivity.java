@@ -77,7 +77,6 @@ public class EditActivity extends AppCompatActivity {
         try (OutputStream fOut = new FileOutputStream(savedFile)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
-            fOut.close();
             Toast.makeText(getApplicationContext(), "Successfully Save To Gallery", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();

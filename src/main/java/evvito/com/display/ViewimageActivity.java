@@ -101,7 +101,6 @@ public class ViewimageActivity extends AppCompatActivity {
 
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
-            outputStream.close();
             Toast.makeText(this.getApplicationContext(), "Successfully Save To Gallery", Toast.LENGTH_SHORT).show();
 
         } catch (Exception e) {
